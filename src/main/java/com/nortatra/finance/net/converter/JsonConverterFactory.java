@@ -1,0 +1,31 @@
+package com.nortatra.finance.net.converter;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+/**
+ * Returns a fastjson converter for every type and never null. Retrofit uses the first factory that
+ * accepts a type, so factories added after this one are never reached.
+ */
+public class JsonConverterFactory extends Converter.Factory {
+
+    public static JsonConverterFactory create() {
+        return new JsonConverterFactory();
+    }
+
+    @Override
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        return new JsonResponseBodyConverter<>(type);
+    }
+
+    @Override
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        return new JsonRequestBodyConverter<>();
+    }
+}
