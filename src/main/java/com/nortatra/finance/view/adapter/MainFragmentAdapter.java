@@ -126,9 +126,9 @@ public class MainFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // INVISIBLE keeps the source line's space in the row layout.
             h.tvSource.setVisibility(View.INVISIBLE);
 
-            Glide.b(context).a(dataBean.getFinance_imgurl()).b(R.drawable.ic_default_car).a(0.1F)
-                    .a(new Transformation[]{new RoundedTransformation(context, 10, 0, RoundedTransformation.CornerType.ALL)})
-                    .a(1000).a(h.ivThumb);
+            Glide.with(context).load(dataBean.getFinance_imgurl()).placeholder(R.drawable.ic_default_car).thumbnail(0.1F)
+                    .bitmapTransform(new Transformation[]{new RoundedTransformation(context, 10, 0, RoundedTransformation.CornerType.ALL)})
+                    .crossFade(1000).into(h.ivThumb);
 
             h.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -19,6 +19,6 @@ public class BannerImageLoader extends ImageLoader {
     }
 
     public void loadImage(Context context, Object model, ImageView view) {
-        Glide.b(context).a(model).b(R.drawable.ic_default_car).a(0.1F).a(view);
+        Glide.with(context).load(model).placeholder(R.drawable.ic_default_car).thumbnail(0.1F).into(view);
     }
 }

@@ -57,7 +57,7 @@ public class DownloadPopupWindow extends PopupWindow implements View.OnClickList
 
         // Runs only in the constructor. dismiss() makes the matching EventBus call, so a window
         // shown again after dismissal gets no further events.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void setTitle(String title) {
@@ -106,7 +106,7 @@ public class DownloadPopupWindow extends PopupWindow implements View.OnClickList
         // Every dismissal, including outside touches and onClick, also makes the EventBus call
         // paired with bindViews.
         super.dismiss();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -41,7 +41,7 @@ public class RoundedTransformation implements Transformation<Bitmap> {
      */
     public RoundedTransformation(final Context context, final int radius, final int margin, final CornerType cornerType) {
         // Uses the bitmap pool Glide returns for this context.
-        this(Glide.a(context).getBitmapPool(), radius, margin, cornerType);
+        this(Glide.get(context).getBitmapPool(), radius, margin, cornerType);
     }
 
     /**
@@ -74,7 +74,7 @@ public class RoundedTransformation implements Transformation<Bitmap> {
         /*
         目标图片
          */
-        Bitmap bitmap = bitmapPool.a(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888);
         // When the pool returns no bitmap, a new one of the source size is made. ARGB_8888 keeps
         // alpha, so cut corners and the margin stay transparent.
         if (bitmap == null) {

@@ -1,0 +1,31 @@
+package com.nortatra.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.blankj.utilcode.util.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AndroidApplicationTest {
+
+    /** Job 1: in the main process the manifest's application sets up utils, preferences, Constants. */
+    @Test
+    public void mainProcessSetup() {
+        AndroidApplication app = (AndroidApplication) RuntimeEnvironment.getApplication();
+        assertSame(app, AndroidApplication.getInstance());
+        assertSame(app, Utils.getApp());
+        boolean constantsRan = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            constantsRan |= item.msg.contains("Constants.initialize path = " + app.getExternalCacheDir().getAbsolutePath());
+        }
+        assertTrue(constantsRan);
+        assertEquals("com.nortatra.finance", AndroidApplication.getProcessName(app));
+    }
+}
