@@ -91,6 +91,13 @@ public class Banner extends FrameLayout {
         handler.removeCallbacks(next);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // like a pager, it takes all the width that it is offered
+        super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY),
+                heightMeasureSpec);
+    }
+
     private void show(int index) {
         current = index;
         imageLoader.displayImage(getContext(), images.get(index), imageView);
