@@ -135,7 +135,12 @@ public class WebViewActivity extends BaseActivity {
                         }
                     });
                 } catch (Exception e) {
-                    showRetry();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showRetry();
+                        }
+                    });
                     ToastUtils.showShortSafe("加载超时，请重试");
                 }
             }
