@@ -5,7 +5,7 @@
 package com.lcodecore.tkrefreshlayout.header.progresslayout;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
 import android.widget.ProgressBar;
 
 public class ProgressLayout extends ProgressBar {
@@ -17,7 +17,7 @@ public class ProgressLayout extends ProgressBar {
 
     public void setColorSchemeResources(int... colorResIds) {
         if (colorResIds.length > 0) {
-            setIndeterminateTintList(ColorStateList.valueOf(getResources().getColor(colorResIds[0])));
+            getIndeterminateDrawable().setColorFilter(getResources().getColor(colorResIds[0]), PorterDuff.Mode.SRC_IN);
         }
     }
 }
