@@ -8,7 +8,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 framework_res=/usr/share/android-framework-res/framework-res.apk
 res=() pkgs=()
-unpack() {  # unpack AAR CLASSES_DIR
+unpack() {  # unpack AAR CLASSES_DIR; leaves the AAR's folder in $dir for the caller
   dir=target/aar/$(basename "$1" .aar)
   mkdir -p "$dir" "$2" && (cd "$dir" && jar xf "$OLDPWD/$1")
   if [ -f "$dir/classes.jar" ]; then (cd "$2" && jar xf "$OLDPWD/$dir/classes.jar"); fi

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidApplicationTest {
@@ -21,11 +20,7 @@ public class AndroidApplicationTest {
         AndroidApplication app = (AndroidApplication) RuntimeEnvironment.getApplication();
         assertSame(app, AndroidApplication.getInstance());
         assertSame(app, Utils.getApp());
-        boolean constantsRan = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            constantsRan |= item.msg.contains("Constants.initialize path = " + app.getExternalCacheDir().getAbsolutePath());
-        }
-        assertTrue(constantsRan);
+        assertTrue(AppTesting.logged("Constants.initialize path = " + app.getExternalCacheDir().getAbsolutePath()));
         assertEquals("com.nortatra.finance", AndroidApplication.getProcessName(app));
     }
 }

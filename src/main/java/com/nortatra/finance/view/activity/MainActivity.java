@@ -110,21 +110,19 @@ public class MainActivity extends BaseActivity {
                 try {
                     URLConnection connection = new URL(url).openConnection();
                     long total = connection.getContentLength();
-                    InputStream in = connection.getInputStream();
-                    OutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024];
-                    long done = 0;
-                    int count;
-                    while ((count = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, count);
-                        done += count;
-                        if (total > 0) {
-                            EventBus.getDefault().post(new Range(done * 100 / total, 100));
+                    try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[1024];
+                        long done = 0;
+                        int count;
+                        while ((count = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, count);
+                            done += count;
+                            if (total > 0) {
+                                EventBus.getDefault().post(new Range(done * 100 / total, 100));
+                            }
                         }
                     }
-                    out.close();
-                    in.close();
-                    Logger.download("done " + file + " " + done + " bytes");
+                    Logger.download("done " + file + " " + file.length() + " bytes");
                 } catch (IOException e) {
                     Logger.download("failed " + url + " " + e.getMessage());
                 }

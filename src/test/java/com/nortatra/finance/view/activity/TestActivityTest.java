@@ -1,5 +1,6 @@
 package com.nortatra.finance.view.activity;
 
+import static com.nortatra.finance.AppTesting.logged;
 import static com.nortatra.finance.AppTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
@@ -46,15 +46,6 @@ public class TestActivityTest {
             }
         }
         throw new AssertionError("no button " + label);
-    }
-
-    private boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Job 10: each button does its request and shows the answer; the download is enqueued and found. */
