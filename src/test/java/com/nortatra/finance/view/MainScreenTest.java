@@ -98,9 +98,9 @@ public class MainScreenTest {
         View page = firstPage();
         RecyclerView list = page.findViewById(R.id.recyclerview);
         assertEquals(View.GONE, page.findViewById(R.id.rl_progress).getVisibility());
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
         assertTrue(list.getLayoutManager().getBottomDecorationHeight(list.getChildAt(1)) > 0);
-        assertEquals(List.of("创业板指涨逾百分之一", "北向资金净流入"), rowTitles(page));
+        assertEquals(List.of("沪指高开震荡", "创业板指涨逾百分之一", "北向资金净流入"), rowTitles(page));
         ImageView thumb = list.getChildAt(1).findViewById(R.id.iv_thumb);
         assertTrue(thumb.getDrawable() != null);
 
@@ -126,9 +126,11 @@ public class MainScreenTest {
         View refresh = page.findViewById(R.id.refresh);
         RecyclerView list = page.findViewById(R.id.recyclerview);
 
+        list.scrollToPosition(3); // a pull up loads more only at the list's end
+        shadowOf(Looper.getMainLooper()).idle();
         pull(refresh, 400, 100);
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
-        list.scrollToPosition(4);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        list.scrollToPosition(5);
         waitFor(() -> rowTitles(page).contains("券商板块午后拉升"));
 
         pull(refresh, 400, 100); // page 3 is empty: the next pull up asks for page 3 again
@@ -137,17 +139,17 @@ public class MainScreenTest {
         Object fragment = ((CategoryPagerAdapter) pager.getAdapter()).getItem(0);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(6, list.getAdapter().getItemCount());
         assertEquals(3, pageNo.getInt(fragment));
 
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         pull(refresh, 100, 400);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals(2, pageNo.getInt(fragment));
     }
 
-    /** Job 6: a failed first load shows the retry panel; its click refreshes. */
+    /** Job 6: a failed first load shows the retry panel; its click hides it and refreshes. */
     @Test
     public void failedFirstLoadShowsRetryWhoseClickRefreshes() throws Exception {
         waitFor(() -> pager.getAdapter() != null);
@@ -171,6 +173,7 @@ public class MainScreenTest {
         page.findViewById(R.id.tv_retry).performClick();
         RecyclerView list = page.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, page.findViewById(R.id.rl_retry).getVisibility());
     }
 
     /** Job 7: a banner click opens its adverurl. */
@@ -187,10 +190,10 @@ public class MainScreenTest {
     @Test
     public void rowClickOpensWebScreen() throws Exception {
         RecyclerView list = firstPage().findViewById(R.id.recyclerview);
-        list.getChildAt(2).performClick();
+        list.getChildAt(1).performClick(); // the first row under the carousel
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://203.0.113.10:8020/article/3", intent.getStringExtra("webview_with_url"));
+        assertEquals("http://203.0.113.10:8020/article/1", intent.getStringExtra("webview_with_url"));
         assertEquals("金融头条", intent.getStringExtra("webview_with_title"));
     }
 }

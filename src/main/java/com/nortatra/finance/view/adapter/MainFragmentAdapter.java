@@ -63,8 +63,9 @@ public class MainFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        // A null list from setCateList counts as zero rows.
-        return cateList != null ? cateList.size() : 0;
+        // A null list from setCateList counts as zero rows. With banners set, the carousel takes
+        // position 0 above them.
+        return cateList != null ? cateList.size() + (banners != null ? 1 : 0) : 0;
     }
 
     @Override
@@ -120,8 +121,9 @@ public class MainFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         } else if (holder instanceof VideoViewHolder) {
             VideoViewHolder h = (VideoViewHolder) holder;
-            // Row data uses the adapter position directly as its index into cateList.
-            CateListBean.DataBean dataBean = cateList.get(position);
+            // With banners set the carousel holds position 0, so the row at position p shows
+            // article p - 1; without banners the position is the index.
+            CateListBean.DataBean dataBean = cateList.get(banners != null ? position - 1 : position);
             h.tvTitle.setText(dataBean.getFinance_name());
             // INVISIBLE keeps the source line's space in the row layout.
             h.tvSource.setVisibility(View.INVISIBLE);

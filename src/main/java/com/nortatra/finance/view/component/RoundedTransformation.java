@@ -321,13 +321,13 @@ public class RoundedTransformation implements Transformation<Bitmap> {
 
     /**
      * Two rounded squares give the top-left and bottom-right arcs. The rectangles, offset by
-     * diameter, fill the rest, so the other two corners stay square.
+     * radius, fill the rest, so the other two corners stay square.
      */
     private void drawDiagonalFromTopLeftRoundRect(Canvas canvas, Paint paint, float width, float height) {
         canvas.drawRoundRect(new RectF(margin, margin, margin + diameter, margin + diameter), radius, radius, paint);
         canvas.drawRoundRect(new RectF(width - diameter, height - diameter, width, height), radius, radius, paint);
-        canvas.drawRect(new RectF(margin, margin + radius, width - diameter, height), paint);
-        canvas.drawRect(new RectF(margin + diameter, margin, width, height - radius), paint);
+        canvas.drawRect(new RectF(margin, margin + radius, width - radius, height), paint);
+        canvas.drawRect(new RectF(margin + radius, margin, width, height - radius), paint);
     }
 
     /**

@@ -185,6 +185,7 @@ public class MainFragment extends BaseFragment {
 
     @OnClick(R.id.tv_retry)
     void onButtonRetryClick() {
+        rlRetry.setVisibility(View.GONE);
         refreshLayout.e();
     }
 

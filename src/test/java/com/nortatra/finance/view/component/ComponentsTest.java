@@ -51,6 +51,15 @@ public class ComponentsTest {
         assertEquals(255, alpha(topLeft, 59, 0));
         assertEquals(255, alpha(topLeft, 0, 39));
         assertEquals(255, alpha(topLeft, 59, 39));
+
+        Bitmap wide = Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.RED);
+        Bitmap diagonal = rounded(wide, RoundedTransformation.CornerType.DIAGONAL_FROM_TOP_LEFT);
+        assertEquals(0, alpha(diagonal, 0, 0) + alpha(diagonal, 99, 59));
+        assertEquals(255, alpha(diagonal, 99, 0));
+        assertEquals(255, alpha(diagonal, 0, 59));
+        assertEquals(255, alpha(diagonal, 18, 1));   // the straight edges beside the rounded corners
+        assertEquals(255, alpha(diagonal, 82, 58));
     }
 
     /** Only the two list orientations are accepted. */
