@@ -37,6 +37,7 @@ public class Constants {
         // result the same in either orientation.
         widthScale = (float) shortSide / 1080;
         heightScale = (float) longSide / 1920;
-        Logger.error("Constants.initialize path = " + AndroidApplication.getInstance().getExternalCacheDir().getAbsolutePath());
+        // Without external storage the cache dir is null, and the path logs as null.
+        Logger.error("Constants.initialize path = " + AndroidApplication.getInstance().getExternalCacheDir());
     }
 }

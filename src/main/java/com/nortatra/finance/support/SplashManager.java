@@ -17,6 +17,7 @@ import com.nortatra.finance.bean.SplashBean;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -34,7 +35,9 @@ public class SplashManager {
     private static SplashManager instance = new SplashManager();
     private SplashBean splashBean;
     private String imageUrl = null;
-    private DiskCache diskCache = new DiskCache(AndroidApplication.getInstance().getExternalCacheDir());
+    // Without external storage there is no cache dir, and so no disk cache.
+    private DiskCache diskCache = AndroidApplication.getInstance().getExternalCacheDir() != null
+            ? new DiskCache(AndroidApplication.getInstance().getExternalCacheDir()) : null;
 
     private SplashManager() {
 
@@ -180,8 +183,8 @@ public class SplashManager {
         }
 
         /**
-         * This is synchronous and runs on the caller's thread. Only an IOException reaches
-         * onFailure.
+         * This is synchronous and runs on the caller's thread. An IOException, or data that does
+         * not decode as an image, reaches onFailure.
          */
         void download(String url, DownloadCallback downloadCallback) {
 
@@ -192,9 +195,14 @@ public class SplashManager {
                 conn = remoteUrl.openConnection();
                 conn.connect();
 
-                final Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                final Bitmap bitmap;
+                try (InputStream in = conn.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
 
-                if (downloadCallback != null) {
+                if (bitmap == null) {
+                    notifyFailure(downloadCallback);
+                } else if (downloadCallback != null) {
                     downloadCallback.onSuccess(bitmap);
                 }
             } catch (IOException e) {
@@ -242,15 +250,16 @@ public class SplashManager {
         synchronized void writeCache(Bitmap bitmap, String cacheKey) {
             File file = getCacheFile(cacheKey);
 
-            // An existing file is never overwritten. The saved config is updated only after the
-            // file is written without an IOException.
+            // An existing file is never overwritten, so one that fails to be written whole is
+            // deleted. The saved config is updated only after the file is written.
             if (!file.exists()) {
 
 
-                try {
-                    FileOutputStream fos = new FileOutputStream(file);
+                try (FileOutputStream fos = new FileOutputStream(file)) {
                     // PNG is lossless, so the quality value 90 is ignored.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+                        throw new IOException("compress failed");
+                    }
                     fos.flush();
                     fos.close();
                     Logger.error(" splash  缓存成功 文件大小 " + file.length() / 1024);
@@ -259,6 +268,7 @@ public class SplashManager {
                     SPUtils.getInstance().put("splash_img", json);  //更新 sp信息
 
                 } catch (IOException e) {
+                    file.delete();
                     Logger.error(" splash  缓存失败 " + e.getMessage());
                 }
 

@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.nortatra.finance.AppTesting;
 import com.nortatra.finance.view.activity.MainActivity;
 import com.nortatra.finance.view.activity.SplashActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +66,26 @@ public class SplashTest {
         ViewGroup content = splash.findViewById(android.R.id.content);
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) content.getChildAt(0)).getDrawable();
         assertEquals(0xFF6A1B9A, shown.getBitmap().getPixel(10, 10));
+    }
+
+    /** A configured image that doesn't decode ends as a failed download. */
+    @Test
+    public void undecodableImageIsAFailedDownload() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = (exchange.getRequestURI().getPath().endsWith(".png") ? "not an image"
+                    : "{\"data\":{\"splashimgurl\":\"http://203.0.113.10:8010/img/broken.png\"}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            SplashManager.getInstance().loadSplash();
+            waitFor(() -> AppTesting.logged("splash  下载失败"));
+        } finally {
+            server.stop(0);
+        }
     }
 }

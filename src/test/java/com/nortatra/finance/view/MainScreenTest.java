@@ -63,6 +63,15 @@ public class MainScreenTest {
         return page;
     }
 
+    /** Makes the pager show one category alone; returns its page. */
+    private View openCategory(int cateId) throws InterruptedException {
+        waitFor(() -> pager.getAdapter() != null);
+        CateBean.DataBean cate = new CateBean.DataBean();
+        cate.setFinance_cateid(cateId);
+        pager.setAdapter(new CategoryPagerAdapter(activity.getSupportFragmentManager(), List.of(cate)));
+        return ((CategoryPagerAdapter) pager.getAdapter()).getItem(0).getView();
+    }
+
     private static List<String> rowTitles(View page) {
         RecyclerView list = page.findViewById(R.id.recyclerview);
         List<String> titles = new ArrayList<>();
@@ -153,18 +162,12 @@ public class MainScreenTest {
     @Test
     public void failedFirstLoadShowsRetryWhoseClickRefreshes() throws Exception {
         waitFor(() -> pager.getAdapter() != null);
-        List<CateBean.DataBean> cates = new ArrayList<>();
-        CateBean.DataBean cate = new CateBean.DataBean();
-        cate.setFinance_cateid(90002);
-        cate.setFinance_catename("基金");
-        cates.add(cate);
         int deadPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             deadPort = socket.getLocalPort();
         }
         System.setProperty("http.proxyPort", String.valueOf(deadPort));
-        pager.setAdapter(new CategoryPagerAdapter(activity.getSupportFragmentManager(), cates));
-        View page = ((CategoryPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        View page = openCategory(90002);
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_progress).getVisibility());
         waitFor(() -> page.findViewById(R.id.rl_retry).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.rl_progress).getVisibility());
@@ -174,6 +177,26 @@ public class MainScreenTest {
         RecyclerView list = page.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, page.findViewById(R.id.rl_retry).getVisibility());
+    }
+
+    /** A category whose first page is empty ends its loading dots in the retry panel too. */
+    @Test
+    public void emptyFirstPageShowsRetry() throws Exception {
+        View page = openCategory(90009);
+        waitFor(() -> page.findViewById(R.id.rl_retry).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.rl_progress).getVisibility());
+    }
+
+    /** After a rotation the retained page gets a view of the new screen and loads page 1 into it. */
+    @Test
+    public void rotationGivesThePageAViewOfTheNewScreen() throws Exception {
+        firstPage();
+        MainActivity rotated = controller.recreate().get();
+        ViewPager rotatedPager = rotated.findViewById(R.id.view_pager);
+        waitFor(() -> rotatedPager.getAdapter() != null);
+        RecyclerView list = rotatedPager.findViewById(R.id.recyclerview);
+        assertSame(rotated, list.getContext());
+        waitFor(() -> rowTitles(rotatedPager).equals(List.of("沪指高开震荡", "创业板指涨逾百分之一", "北向资金净流入")));
     }
 
     /** Job 7: a banner click opens its adverurl. */

@@ -44,7 +44,11 @@ public class WebViewActivityTest {
     }
 
     private static WebViewActivity open() {
-        Intent intent = WebViewActivity.newIntent(RuntimeEnvironment.getApplication(), ARTICLE, "金融头条");
+        return open(ARTICLE);
+    }
+
+    private static WebViewActivity open(String article) {
+        Intent intent = WebViewActivity.newIntent(RuntimeEnvironment.getApplication(), article, "金融头条");
         return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
     }
 
@@ -61,20 +65,30 @@ public class WebViewActivityTest {
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("创业板指涨逾百分之一"));
         assertEquals("text/html", web.getLastLoadDataWithBaseURL().mimeType);
         assertEquals("金融头条", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+
+        // An address with its own query reaches the server whole.
+        ShadowWebView withQuery = shadowOf(webView(open("http://203.0.113.10:8020/article/10?from=list&id=10")));
+        waitFor(() -> withQuery.getLastLoadDataWithBaseURL() != null);
+        assertTrue(withQuery.getLastLoadDataWithBaseURL().data.contains("离岸人民币走强"));
     }
 
-    /** An answer that isn't the article JSON shows the retry panel and a toast; retry loads again. */
+    /**
+     * An answer that isn't the article JSON, an empty one and an error code each show the retry
+     * panel and a toast; retry loads again.
+     */
     @Test
     public void unreadableAnswerShowsRetryWhichReloads() throws Exception {
         HttpServer garbage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        int[] calls = {0};
         garbage.createContext("/", exchange -> {
             try {
                 Thread.sleep(300); // answers once the screen is laid out, as a slow server does
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            byte[] body = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            int call = calls[0]++;
+            byte[] body = (call == 0 ? "<html>busy</html>" : "").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(call == 2 ? 500 : 200, call == 0 ? body.length : -1);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -84,6 +98,11 @@ public class WebViewActivityTest {
             WebViewActivity activity = open();
             waitFor(() -> activity.findViewById(R.id.rl_retry).isShown());
             waitFor(() -> "加载超时，请重试".equals(ShadowToast.getTextOfLatestToast()));
+            for (int call = 1; call <= 2; call++) {
+                ShadowToast.reset();
+                activity.findViewById(R.id.tv_retry).performClick();
+                waitFor(() -> activity.findViewById(R.id.rl_retry).isShown() && ShadowToast.shownToastCount() == 1);
+            }
 
             AppTesting.server();
             activity.findViewById(R.id.tv_retry).performClick();
@@ -105,6 +124,8 @@ public class WebViewActivityTest {
         assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.org/"));
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, "tel:10086"));
         assertEquals("tel:10086", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true); // a scheme no app takes
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, "nosuchapp://open"));
 
         boolean[] cancelled = {false};
         web.getWebViewClient().onReceivedSslError(webView, new SslErrorHandler() {

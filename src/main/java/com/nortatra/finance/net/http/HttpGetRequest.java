@@ -62,6 +62,7 @@ public class HttpGetRequest {
                         }
                         Logger.error("--------->>> network = " + url + "\n" + builder.toString());
                     } else {
+                        urlConnection1.disconnect();
                         if (callback != null) {
                             callback.onError("ERROR_CODE  the respone code is :>>>:" + respondeCode1);
                         }

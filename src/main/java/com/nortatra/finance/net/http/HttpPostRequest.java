@@ -40,6 +40,7 @@ public class HttpPostRequest {
                     URL url1 = new URL(url);
                     HttpURLConnection urlConnection1 = (HttpURLConnection) url1.openConnection();
                     urlConnection1.setConnectTimeout(5 * 1000);
+                    urlConnection1.setReadTimeout(5 * 1000);
                     urlConnection1.setDoOutput(true);//使用 URL 连接进行输出
                     urlConnection1.setDoInput(true);//使用 URL 连接进行输入
                     urlConnection1.setUseCaches(false);//忽略缓存
@@ -88,6 +89,7 @@ public class HttpPostRequest {
                         }
                         LogUtils.e(builder.toString());
                     } else {
+                        urlConnection1.disconnect();
                         if (callback != null) {
                             callback.onError("ERROR_CODE  the respone code is :>>>:" + respondeCode1);
                         }

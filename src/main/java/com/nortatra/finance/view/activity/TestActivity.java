@@ -55,6 +55,8 @@ public class TestActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(completeReceiver);
+        unregisterReceiver(clickReceiver);
     }
 
     public void httpGet (View view){
@@ -152,10 +154,12 @@ public class TestActivity extends BaseActivity {
     
     DownloadManager downloadManager;
     long downloadId;
+    private BroadcastReceiver completeReceiver;
+    private BroadcastReceiver clickReceiver;
 
     private void registerDownloadReceivers() {
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(completeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
@@ -174,7 +178,7 @@ public class TestActivity extends BaseActivity {
             }
         }, filter);
         filter = new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED);
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(clickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 long[] ids = intent.getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);

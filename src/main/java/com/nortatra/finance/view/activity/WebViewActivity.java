@@ -1,5 +1,6 @@
 package com.nortatra.finance.view.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -58,7 +59,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void setupWebView() {
-        tvTitle.setText("金融头条");
+        tvTitle.setText(getIntent().getStringExtra("webview_with_title"));
         url = getIntent().getStringExtra("webview_with_url");
         if (TextUtils.isEmpty(url))return;
         webView = new WebView(this);
@@ -78,7 +79,11 @@ public class WebViewActivity extends BaseActivity {
                     isjump = true;
                     Intent mIntent = new Intent();
                     mIntent.setData(Uri.parse(url));
-                    startActivity(mIntent);
+                    try {
+                        startActivity(mIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app takes this scheme, so the page stays as it is.
+                    }
                 }
                 return isjump;
             }
@@ -122,31 +127,32 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void loadFinanceMsg() {
-        String url = "http://203.0.113.10:8020/movie/financeinfo/getFinanceMsg?url=" + this.url;
+        String url = "http://203.0.113.10:8020/movie/financeinfo/getFinanceMsg?url=" + Uri.encode(this.url);
         new HttpGetRequest(url, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
-                    final WebJsonBean bean = JSON.parseObject(result, WebJsonBean.class);
+                    // An empty body parses to null, which throws here and takes the error path.
+                    final String html = JSON.parseObject(result, WebJsonBean.class).getDriveinfo();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            webView.loadDataWithBaseURL(null, bean.getDriveinfo(), "text/html", "utf-8", null);
+                            webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                         }
                     });
                 } catch (Exception e) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            showRetry();
-                        }
-                    });
-                    ToastUtils.showShortSafe("加载超时，请重试");
+                    onError(e.getMessage());
                 }
             }
             @Override
             public void onError(String e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showRetry();
+                    }
+                });
+                ToastUtils.showShortSafe("加载超时，请重试");
             }
         }).execute2();
     }
@@ -172,6 +178,9 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
 }

@@ -91,8 +91,8 @@ public class DownloadPopupWindow extends PopupWindow implements View.OnClickList
                 progressBar.setProgress((int) (range.start * 100 / range.end));
                 progressText.setText(range.start * 100 / range.end + "%");
 
-                // Closes the window once range.start equals 100.
-                if (range.start == 100) {
+                // Closes the window once the percentage reaches 100.
+                if (range.start * 100 / range.end == 100) {
                     dismiss();
                 }
             }

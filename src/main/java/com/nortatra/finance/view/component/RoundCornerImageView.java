@@ -101,6 +101,8 @@ public class RoundCornerImageView extends ImageView {
         // The content layer is composited with SRC_IN, so only pixels over the mask survive.
         canvas.saveLayer(rect, clipPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
+        // One restore for each saved layer: the content onto the mask, then the mask.
+        canvas.restore();
         canvas.restore();
     }
 }

@@ -50,8 +50,8 @@ public class MainFragment extends BaseFragment {
     RelativeLayout rlRetry;
 
     /**
-     * Inflated once and reused. Because the instance is retained, later onCreateView calls return
-     * this same view instead of inflating again.
+     * Inflated once and reused while one activity hosts this retained instance: later
+     * onCreateView calls return this same view instead of inflating again.
      */
     private View rootView;
     //页面是否初始化完毕
@@ -66,8 +66,7 @@ public class MainFragment extends BaseFragment {
 
     //保存实例状态
     public MainFragment() {
-        // Keeps this instance, and with it page, firstLoad and rootView, across configuration
-        // changes instead of recreating it.
+        // Keeps this instance across configuration changes instead of recreating it.
         setRetainInstance(true);
     }
 
@@ -86,6 +85,14 @@ public class MainFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A view made for an earlier activity, as before a rotation, holds that activity, so this
+        // one gets a new view, and page 1 is loaded into it once the new pager shows this page.
+        if (rootView != null && rootView.getContext() != activity) {
+            rootView = null;
+            firstLoad = true;
+            page = 1;
+            userVisible = false;
+        }
         // Binding, reading arguments and the first load happen only while no view exists yet for
         // this instance.
         if (rootView == null) {
@@ -132,12 +139,13 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        adapter.startBannerAutoPlay();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        // Resumes what onPause stops, also when the page was paused without being stopped.
+        adapter.startBannerAutoPlay();
     }
 
     @Override
@@ -260,6 +268,10 @@ public class MainFragment extends BaseFragment {
                             adapter.addCateList(cateList);
                         }
                         page++;
+                    } else if (firstLoad) {
+                        // An empty first page ends the loading view as a failed first load does.
+                        hideLoading();
+                        showRetry();
                     }
                 } catch (Exception e) {
                     // On the first load an error hides the loading view and shows the retry panel.

@@ -3,6 +3,7 @@ package com.nortatra.finance.view.activity;
 import static com.nortatra.finance.AppTesting.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +64,7 @@ public class UpdateCheckTest {
                 Files.readAllBytes(apk.toPath()));
     }
 
-    /** The same version opens nothing; the popup shows start * 100 / end of each Range. */
+    /** The same version opens nothing; the popup shows start * 100 / end of each Range, closing at 100. */
     @Test
     public void sameVersionOpensNothingAndRangeShowsItsPercent() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
@@ -80,6 +81,8 @@ public class UpdateCheckTest {
         assertEquals("25%", text(popup, R.id.tv_progress));
         assertEquals(25, ((ProgressBar) popup.getContentView().findViewById(R.id.progress)).getProgress());
         assertTrue(popup.isShowing());
-        popup.dismiss();
+        EventBus.getDefault().post(new Range(120, 120)); // 100% of a download of any size closes it
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isShowing());
     }
 }
