@@ -35,12 +35,12 @@ public class SplashManager {
     private static SplashManager instance = new SplashManager();
     private SplashBean splashBean;
     private String imageUrl = null;
-    // Without external storage there is no cache dir, and so no disk cache.
-    private DiskCache diskCache = AndroidApplication.getInstance().getExternalCacheDir() != null
-            ? new DiskCache(AndroidApplication.getInstance().getExternalCacheDir()) : null;
+    private DiskCache diskCache;
 
     private SplashManager() {
-
+        // Without external storage there is no cache dir, and so no disk cache.
+        File directory = AndroidApplication.getInstance().getExternalCacheDir();
+        diskCache = directory != null ? new DiskCache(directory) : null;
     }
 
     public static SplashManager getInstance() {
