@@ -78,9 +78,9 @@ public class NetTest {
     /** 200 joins the body's lines; any other code goes to onError with the code. */
     @Test
     public void requestsJoinLinesOrReportTheCode() throws Exception {
-        new HttpGetRequest("http://203.0.113.10:8010/video/user/getCate", callback).execute2();
+        new HttpGetRequest("http://203.0.113.10:8010/video/user/getCate", callback).execute();
         assertEquals("ok first linebody=", result());
-        new HttpGetRequest("http://203.0.113.10:8010/fail", callback).execute2();
+        new HttpGetRequest("http://203.0.113.10:8010/fail", callback).execute();
         assertEquals("error ERROR_CODE  the respone code is :>>>:500", result());
 
         Map<String, String> params = new LinkedHashMap<>();

@@ -27,25 +27,24 @@ public class HttpGetRequest {
     /**
      * Returns at once, before the request runs. With a null callback the response is only logged.
      */
-    public HttpGetRequest execute2() {
+    public HttpGetRequest execute() {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    URL url1 = new URL(url);
-                    HttpURLConnection urlConnection1 = (HttpURLConnection) url1.openConnection();
+                    HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
                     // Connect and read each time out after 5 seconds. A timeout ends in onError.
-                    urlConnection1.setConnectTimeout(5 * 1000);
-                    urlConnection1.setReadTimeout(5 * 1000);
-                    urlConnection1.setRequestProperty("user-agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1;SV1)");
-                    urlConnection1.setRequestProperty("dev_id", DeviceUtils.getAndroidID());
-                    urlConnection1.setRequestProperty("apk_version", String.valueOf(AppUtils.getAppVersionCode()));
-                    urlConnection1.connect();
-                    int respondeCode1 = urlConnection1.getResponseCode();
+                    urlConnection.setConnectTimeout(5 * 1000);
+                    urlConnection.setReadTimeout(5 * 1000);
+                    urlConnection.setRequestProperty("user-agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1;SV1)");
+                    urlConnection.setRequestProperty("dev_id", DeviceUtils.getAndroidID());
+                    urlConnection.setRequestProperty("apk_version", String.valueOf(AppUtils.getAppVersionCode()));
+                    urlConnection.connect();
+                    int responseCode = urlConnection.getResponseCode();
                     // Only 200 counts as success. Any other code, including other 2xx, goes to
                     // onError with the code.
-                    if (respondeCode1 == HttpURLConnection.HTTP_OK) {
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection1.getInputStream(), "UTF-8"));
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));
 
                         // 读取BufferedReader
                         StringBuilder builder = new StringBuilder();
@@ -56,15 +55,15 @@ public class HttpGetRequest {
                             builder.append(line);
                         }
                         reader.close();
-                        urlConnection1.disconnect();
+                        urlConnection.disconnect();
                         if (callback != null) {
                             callback.onSuccess(builder.toString());
                         }
                         Logger.error("--------->>> network = " + url + "\n" + builder.toString());
                     } else {
-                        urlConnection1.disconnect();
+                        urlConnection.disconnect();
                         if (callback != null) {
-                            callback.onError("ERROR_CODE  the respone code is :>>>:" + respondeCode1);
+                            callback.onError("ERROR_CODE  the respone code is :>>>:" + responseCode);
                         }
                     }
                 } catch (Exception e) {

@@ -37,30 +37,28 @@ public class HttpPostRequest {
             @Override
             public void run() {
                 try {
-                    URL url1 = new URL(url);
-                    HttpURLConnection urlConnection1 = (HttpURLConnection) url1.openConnection();
-                    urlConnection1.setConnectTimeout(5 * 1000);
-                    urlConnection1.setReadTimeout(5 * 1000);
-                    urlConnection1.setDoOutput(true);//使用 URL 连接进行输出
-                    urlConnection1.setDoInput(true);//使用 URL 连接进行输入
-                    urlConnection1.setUseCaches(false);//忽略缓存
-                    urlConnection1.setRequestMethod("POST");//设置URL请求方法
+                    HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+                    urlConnection.setConnectTimeout(5 * 1000);
+                    urlConnection.setReadTimeout(5 * 1000);
+                    urlConnection.setDoOutput(true);//使用 URL 连接进行输出
+                    urlConnection.setDoInput(true);//使用 URL 连接进行输入
+                    urlConnection.setUseCaches(false);//忽略缓存
+                    urlConnection.setRequestMethod("POST");//设置URL请求方法
                     //设置请求属性
-                    urlConnection1.setRequestProperty("dev_id", DeviceUtils.getAndroidID());
-                    urlConnection1.setRequestProperty("apk_version", String.valueOf(AppUtils.getAppVersionCode()));
+                    urlConnection.setRequestProperty("dev_id", DeviceUtils.getAndroidID());
+                    urlConnection.setRequestProperty("apk_version", String.valueOf(AppUtils.getAppVersionCode()));
                     String requestString = new String();
                     Set<Map.Entry<String, String>> entrySet = params.entrySet();
                     for (Map.Entry<String, String> entry : entrySet) {
                         // Only values are URL-encoded; keys are sent as given. For example, {a: "x
                         // y"} becomes "a=x+y&".
-                        String str = entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "UTF-8") + "&";
-                        requestString += str;
+                        requestString += entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "UTF-8") + "&";
                     }
                     // Drops the trailing '&'. An empty map sends an empty body.
                     if (requestString.length() > 0) {
                         requestString = requestString.substring(0, requestString.length() - 1);
                     }
-                    DataOutputStream os = new DataOutputStream(urlConnection1.getOutputStream());
+                    DataOutputStream os = new DataOutputStream(urlConnection.getOutputStream());
                     // writeBytes keeps only the low byte of each char. The URL-encoded string is
                     // ASCII, so nothing is lost.
                     os.writeBytes(requestString);//转换为二进制数据写入输出流，提交请求参数
@@ -68,12 +66,12 @@ public class HttpPostRequest {
                     os.close();
                     // getOutputStream has already opened the connection, so this call has no
                     // further effect.
-                    urlConnection1.connect();
-                    int respondeCode1 = urlConnection1.getResponseCode();
+                    urlConnection.connect();
+                    int responseCode = urlConnection.getResponseCode();
 
                     // Only 200 counts as success. Other codes go to onError.
-                    if (respondeCode1 == HttpURLConnection.HTTP_OK) {
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection1.getInputStream(), "UTF-8"));
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));
 
                         // 读取BufferedReader
                         StringBuilder builder = new StringBuilder();
@@ -83,15 +81,15 @@ public class HttpPostRequest {
                             builder.append(line);
                         }
                         reader.close();
-                        urlConnection1.disconnect();
+                        urlConnection.disconnect();
                         if (callback != null) {
                             callback.onSuccess(builder.toString());
                         }
                         LogUtils.e(builder.toString());
                     } else {
-                        urlConnection1.disconnect();
+                        urlConnection.disconnect();
                         if (callback != null) {
-                            callback.onError("ERROR_CODE  the respone code is :>>>:" + respondeCode1);
+                            callback.onError("ERROR_CODE  the respone code is :>>>:" + responseCode);
                         }
                     }
 

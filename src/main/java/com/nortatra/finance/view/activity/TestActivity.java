@@ -75,7 +75,7 @@ public class TestActivity extends BaseActivity {
             public void onError( String e) {
 
             }
-        }).execute2();
+        }).execute();
 
     }
 

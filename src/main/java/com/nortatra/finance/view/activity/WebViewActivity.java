@@ -154,7 +154,7 @@ public class WebViewActivity extends BaseActivity {
                 });
                 ToastUtils.showShortSafe("加载超时，请重试");
             }
-        }).execute2();
+        }).execute();
     }
 
     public void showRetry() {
