@@ -64,10 +64,10 @@ public class WebViewActivity extends BaseActivity {
         if (TextUtils.isEmpty(url))return;
         webView = new WebView(this);
         configureWebSettings();
-        fragmentContainer.addView(webView, -1, -1);
+        fragmentContainer.addView(webView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         loadFinanceMsg();
         webView.getSettings().setDefaultTextEncodingName("utf-8");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new WebViewClient() {

@@ -1,6 +1,7 @@
 package com.nortatra.finance.view.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -45,8 +46,7 @@ public class DownloadPopupWindow extends PopupWindow implements View.OnClickList
         update();
         // A fully transparent background drawable is set so outside touches and back can dismiss
         // on older platform versions.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void bindViews(View contentView) {

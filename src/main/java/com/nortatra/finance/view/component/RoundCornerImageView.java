@@ -3,6 +3,7 @@ package com.nortatra.finance.view.component;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -43,13 +44,11 @@ public class RoundCornerImageView extends ImageView {
         super(context, attrs);
         TypedArray a =
                 context.obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView);
-        // Indices 0 to 4 are positions in R.styleable.RoundCornerImageView and must match that
-        // array's order.
-        roundTopLeft = a.getBoolean(0, true);
-        roundBottomLeft = a.getBoolean(1, true);
-        roundTopRight = a.getBoolean(2, true);
-        roundBottomRight = a.getBoolean(3, true);
-        cornerRadius = a.getDimensionPixelSize(4,
+        roundTopLeft = a.getBoolean(R.styleable.RoundCornerImageView_roundTopLeft, true);
+        roundBottomLeft = a.getBoolean(R.styleable.RoundCornerImageView_roundBottomLeft, true);
+        roundTopRight = a.getBoolean(R.styleable.RoundCornerImageView_roundTopRight, true);
+        roundBottomRight = a.getBoolean(R.styleable.RoundCornerImageView_roundBottomRight, true);
+        cornerRadius = a.getDimensionPixelSize(R.styleable.RoundCornerImageView_cornerRadius,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 20, getResources().getDisplayMetrics()));
         // The TypedArray is recycled once the attribute values have been read.
         a.recycle();
@@ -65,7 +64,7 @@ public class RoundCornerImageView extends ImageView {
         clipPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
         maskPaint.setAntiAlias(true);
-        maskPaint.setColor(0xFFFFFFFF);
+        maskPaint.setColor(Color.WHITE);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class MainFragment extends BaseFragment {
     private void initViews() {
         adapter = new MainFragmentAdapter(activity);
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerview.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerview.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         recyclerview.setAdapter(adapter);
 
         ProgressLayout headerView = new ProgressLayout(getActivity());
