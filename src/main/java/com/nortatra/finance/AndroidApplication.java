@@ -39,7 +39,7 @@ public class AndroidApplication extends Application {
         int pid = android.os.Process.myPid();
         ActivityManager am = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        Logger.error("AndroidApplication", "Runtime memory is " + ((int) ((Runtime.getRuntime().maxMemory()) / 1024 / 1024)) + "M");
+        Logger.error("AndroidApplication", "Runtime memory is " + Runtime.getRuntime().maxMemory() / 1024 / 1024 + "M");
         for (ActivityManager.RunningAppProcessInfo appProcess : am.getRunningAppProcesses()) {
             if (appProcess.pid == pid) {
                 Logger.error("AndroidApplication", "currrent processName = " + appProcess.processName + "   process pid = " + pid);

@@ -125,13 +125,9 @@ public class SplashManager {
                     SPUtils.getInstance().put("splash_img", json);  //更新 sp信息
 
                 } else {//文件中  不存在该图片
-                    boolean networkAvailable = isNetworkAvailable();
-
                     // Without a network nothing is fetched, and the next loadSplash tries again.
-                    if (networkAvailable) {//此时要先下载splash图片
-                        ImageDownloader imageDownloader = new ImageDownloader();
-
-                        imageDownloader.download(url, new ImageDownloader.DownloadCallback() {
+                    if (isNetworkAvailable()) {//此时要先下载splash图片
+                        new ImageDownloader().download(url, new ImageDownloader.DownloadCallback() {
 
 
                             @Override
@@ -314,8 +310,7 @@ public class SplashManager {
         if (hashCode.startsWith("-")) {
             hashCode = hashCode.substring(1);
         }
-        String cacheKey = "image_" + hashCode;
-        return cacheKey;
+        return "image_" + hashCode;
 
 
     }

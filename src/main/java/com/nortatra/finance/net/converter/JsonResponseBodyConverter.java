@@ -20,7 +20,7 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
 
     @Override
     public T convert(ResponseBody value) throws IOException {
-        return (T) fromResponseBody(value);
+        return fromResponseBody(value);
     }
 
     /**
@@ -31,7 +31,7 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
         BufferedSource source = Okio.buffer(body.source());//缓冲响应体数据源
         String json = source.readUtf8();//返回字符串
         source.close();
-        // Parses into the type Retrofit declared for the call; the cast in convert is unchecked.
+        // Parses into the type Retrofit declared for the call.
         return JSON.parseObject(json, type);
     }
 }

@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         Retrofit retrofit = new Retrofit.Builder().baseUrl("http://203.0.113.10:8020/")
                 .addConverterFactory(JsonConverterFactory.create())
                 .build();

@@ -104,8 +104,8 @@ public class TestActivity extends BaseActivity {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                Retrofit rs = new Retrofit.Builder().baseUrl("http://203.0.113.10:8020/").build();
-                Api api = rs.create(Api.class);
+                Retrofit retrofit = new Retrofit.Builder().baseUrl("http://203.0.113.10:8020/").build();
+                Api api = retrofit.create(Api.class);
                 Call<ResponseBody> call = api.getApkResponse();
                 try {
                     final String json = call.execute().body().string();

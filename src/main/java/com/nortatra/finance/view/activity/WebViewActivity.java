@@ -77,10 +77,10 @@ public class WebViewActivity extends BaseActivity {
                 // 非http(s)的链接交给系统处理
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     isjump = true;
-                    Intent mIntent = new Intent();
-                    mIntent.setData(Uri.parse(url));
+                    Intent intent = new Intent();
+                    intent.setData(Uri.parse(url));
                     try {
-                        startActivity(mIntent);
+                        startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         // No installed app takes this scheme, so the page stays as it is.
                     }

@@ -112,8 +112,7 @@ public class MainFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         String adverurl = banners.get(position).getAdverurl();
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(adverurl);
-                        intent.setData(content_url);
+                        intent.setData(Uri.parse(adverurl));
                         context.startActivity(intent);
                     }
                 });

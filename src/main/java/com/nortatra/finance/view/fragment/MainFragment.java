@@ -99,7 +99,7 @@ public class MainFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_main, container, false);
             ButterKnife.bind(this, rootView);
             Bundle bundle = getArguments();
-            cateId = (String) bundle.get("cateId");
+            cateId = bundle.getString("cateId");
             initViews();
             // Must be set before loadData, which checks it. setUserVisibleHint may already have
             // run and found the view not ready.
