@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AndroidApplicationTest {
 
-    /** Job 1: in the main process the manifest's application sets up utils, preferences, Constants. */
+    /** In the main process the manifest's application sets up utils, preferences, Constants. */
     @Test
     public void mainProcessSetup() {
         AndroidApplication app = (AndroidApplication) RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ public class SplashTest {
         AppTesting.server();
     }
 
-    /** Job 2: the launcher opens the main screen after its delay and finishes. */
+    /** The launcher opens the main screen after its delay and finishes. */
     @Test
     public void launcherOpensMainScreenAndFinishes() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

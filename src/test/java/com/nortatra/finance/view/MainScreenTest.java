@@ -91,7 +91,7 @@ public class MainScreenTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
-    /** Job 3: the categories are the pager's pages, titled with their names. */
+    /** The categories are the pager's pages, titled with their names. */
     @Test
     public void categoriesArePagesWithTheirTitles() throws Exception {
         waitFor(() -> pager.getAdapter() != null);
@@ -101,7 +101,7 @@ public class MainScreenTest {
         assertTrue(((CategoryPagerAdapter) pager.getAdapter()).getItem(1) instanceof MainFragment);
     }
 
-    /** Job 4: banners on top, then page 1's rows with thumbnails; auto-play follows start and pause. */
+    /** Banners on top, then page 1's rows with thumbnails; auto-play follows start and pause. */
     @Test
     public void categoryPageShowsBannersThenFirstPage() throws Exception {
         View page = firstPage();
@@ -128,7 +128,7 @@ public class MainScreenTest {
         assertNotSame(paused, slide.getDrawable());
     }
 
-    /** Job 5: a pull up appends the next page, an empty one changes nothing; a pull down reloads page 1. */
+    /** A pull up appends the next page, an empty one changes nothing; a pull down reloads page 1. */
     @Test
     public void pullUpLoadsMoreAndPullDownRefreshes() throws Exception {
         View page = firstPage();
@@ -158,7 +158,7 @@ public class MainScreenTest {
         assertEquals(2, pageNo.getInt(fragment));
     }
 
-    /** Job 6: a failed first load shows the retry panel; its click hides it and refreshes. */
+    /** A failed first load shows the retry panel; its click hides it and refreshes. */
     @Test
     public void failedFirstLoadShowsRetryWhoseClickRefreshes() throws Exception {
         waitFor(() -> pager.getAdapter() != null);
@@ -199,7 +199,7 @@ public class MainScreenTest {
         waitFor(() -> rowTitles(rotatedPager).equals(List.of("沪指高开震荡", "创业板指涨逾百分之一", "北向资金净流入")));
     }
 
-    /** Job 7: a banner click opens its adverurl. */
+    /** A banner click opens its adverurl. */
     @Test
     public void bannerClickOpensItsAdverurl() throws Exception {
         RecyclerView list = firstPage().findViewById(R.id.recyclerview);
@@ -209,7 +209,7 @@ public class MainScreenTest {
         assertEquals("http://203.0.113.10:8010/adver/1", intent.getDataString());
     }
 
-    /** Job 8: a row click opens the web screen with the article's url and the fixed title. */
+    /** A row click opens the web screen with the article's url and the fixed title. */
     @Test
     public void rowClickOpensWebScreen() throws Exception {
         RecyclerView list = firstPage().findViewById(R.id.recyclerview);

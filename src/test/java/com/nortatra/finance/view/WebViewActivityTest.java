@@ -56,7 +56,7 @@ public class WebViewActivityTest {
         return (WebView) ((FrameLayout) activity.findViewById(R.id.web_fragmentContainer)).getChildAt(0);
     }
 
-    /** Job 9: the web screen shows the article's HTML under the fixed title. */
+    /** The web screen shows the article's HTML under the fixed title. */
     @Test
     public void showsTheArticlesHtml() throws Exception {
         WebViewActivity activity = open();

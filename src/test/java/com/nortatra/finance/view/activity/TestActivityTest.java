@@ -48,7 +48,7 @@ public class TestActivityTest {
         throw new AssertionError("no button " + label);
     }
 
-    /** Job 10: each button does its request and shows the answer; the download is enqueued and found. */
+    /** Each button does its request and shows the answer; the download is enqueued and found. */
     @Test
     public void eachButtonShowsItsAnswer() throws Exception {
         click("HTTP GET");

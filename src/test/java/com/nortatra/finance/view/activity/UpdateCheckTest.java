@@ -50,7 +50,7 @@ public class UpdateCheckTest {
         return ((TextView) popup.getContentView().findViewById(id)).getText().toString();
     }
 
-    /** Job 11: a newer version opens the popup, which follows the download to 100% and closes. */
+    /** A newer version opens the popup, which follows the download to 100% and closes. */
     @Test
     public void newerVersionIsDownloadedUnderTheProgressPopup() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
